@@ -52,6 +52,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         getInitialized();
         // Null when "ah_firebase" holds no "regId". sendToken sends this value as "token".
         regId = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null);
+        sendToken();
 
     }
 

@@ -1,0 +1,7 @@
+package com.renvoTro.modal;
+
+/**
+ * The notifications reply; its "data" list is read as NotificationData.
+ */
+public class Notification extends UpdatePwd {
+}
