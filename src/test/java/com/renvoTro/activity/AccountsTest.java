@@ -19,7 +19,8 @@ import backend.Backend;
 
 public class AccountsTest extends Screens {
     static void assertOpens(Class<? extends Activity> screen, Activity from) throws InterruptedException {
-        assertEquals(screen.getName(), next(from).getComponent().getClassName());
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void assertToast(String text) throws InterruptedException {
