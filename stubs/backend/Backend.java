@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had here. A small working server on this machine:
- * HTTPS on 127.0.0.1:443 for backend.example, mobileapp.app-host.example and app.stationhub.example,
- * plain HTTP on 127.0.0.1:80 for www.demo-host.example (stubs/hosts points those names here, and the
- * certificate made at build time is both its key and the app's trust store). Users, tokens, devices
+ * HTTPS on 127.0.0.1:443 for backend.example, mobileapp.app-host.example, app.stationhub.example and
+ * www.demo-host.example (stubs/hosts points those names here, and the certificate made at build time
+ * is both its key and the app's trust store). Users, tokens, devices
  * and demo registrations are kept in memory from the requests; notifications and shows are read from
  * stubs/data.json (or the file named by -Dstub.data), images from stubs/napster/.
  */
@@ -11,7 +11,6 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -64,10 +63,8 @@ public class Backend {
         if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[] {https, HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0)}) {
-            server.createContext("/", Backend::handle);
-            server.start();
-        }
+        https.createContext("/", Backend::handle);
+        https.start();
         started = true;
     }
 

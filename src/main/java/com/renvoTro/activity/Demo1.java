@@ -35,14 +35,14 @@ public class Demo1 extends AppCompatActivity {
 
         // Every request value here is a literal. Nothing is read from the layout or from
         // preferences.
-        String url="http://www.demo-host.example/d3/dev/appservice/api/uregister",firebase_token="1234";
+        String url="https://www.demo-host.example/d3/dev/appservice/api/uregister",firebase_token="1234";
         Map<String, String> params = new HashMap<String, String>();
         params.put("email", "user@mail.example");
         params.put("password", "123456");
 
         params.put("firebase_token",firebase_token);
 
-        Log.d("parameter", params.toString());
+        Log.d("parameter", params.keySet().toString());
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 url, new JSONObject(params),

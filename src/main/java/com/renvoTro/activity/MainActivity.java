@@ -177,6 +177,7 @@ public class MainActivity extends AppCompatActivity {
                         list.setItemAnimator(new DefaultItemAnimator());
                         list.setLayoutManager(layoutManager);
                         list.setAdapter(adapter);
+                        txtNodata.setVisibility(View.GONE);
                     }
                     else if(n.getMessage().equals("Notifications not found")){
                         txtNodata.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ public class Splash extends AppCompatActivity {
     Typeface text;
     private static int SPLASH_TIME_OUT=2000;
     String regId;
+    Handler handler=new Handler();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,9 +34,9 @@ public class Splash extends AppCompatActivity {
         txtHeader.setTypeface(text);
         txtHeader2.setTypeface(text);
 
-        // Handler() binds to this thread's looper, here the main one. The runnable fires even if
-        // the user leaves within 2 s, and finish() keeps the splash out of the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // Handler() binds to this thread's looper, here the main one. onDestroy drops the runnable
+        // if the user backs out within 2 s, and finish() keeps the splash out of the back stack.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i=new Intent(Splash.this,HomeActivity.class);
@@ -43,5 +44,11 @@ public class Splash extends AppCompatActivity {
                 finish();
             }
         },SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.renvoTro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.renvoTro.util.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
 
@@ -68,6 +70,8 @@ public class PlaylistTest extends Screens {
     @Test
     public void demoRegistrationReachesTheDemoHost() throws Exception {
         Robolectric.buildActivity(Demo1.class).setup();
+        // The stand-in takes the registration over HTTPS only, and the log keeps the password out.
         assertTrue(waitFor(() -> Backend.registered.contains("user@mail.example")));
+        assertFalse(ShadowLog.getLogsForTag("parameter").get(0).msg.contains("123456"));
     }
 }
