@@ -2,9 +2,9 @@
  * Stand-in for the app's backend, which can't be had here. A small working server on this machine:
  * HTTPS on 127.0.0.1:443 for backend.example, mobileapp.app-host.example, app.stationhub.example and
  * www.demo-host.example (stubs/hosts points those names here, and the certificate made at build time
- * is both its key and the app's trust store). Users, tokens, devices
- * and demo registrations are kept in memory from the requests; notifications and shows are read from
- * stubs/data.json (or the file named by -Dstub.data), images from stubs/napster/.
+ * is both its key and the app's trust store). Users, tokens, devices and demo registrations are kept
+ * in memory from the requests; notifications and shows are read from stubs/data.json (or the file
+ * named by -Dstub.data), images from stubs/napster/.
  */
 package backend;
 
