@@ -127,8 +127,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         obreq_login.setRetryPolicy(new DefaultRetryPolicy(100000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(obreq_login, "json_obj_req");
     }
 }

@@ -73,8 +73,8 @@ public class LostAndFoundActivity extends AppCompatActivity {
             }
         });
         obreq_playlist.setRetryPolicy(new DefaultRetryPolicy(100000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(obreq_playlist, "json_obj_req");
     }
 }

@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity {
         ibRefresh=(ImageButton) findViewById(R.id.ibRefresh);
         ivBack=(ImageButton) findViewById(R.id.ivBack);
         pBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        pref=getApplicationContext().getSharedPreferences("music", 0); // 0 - for private mode
-        SharedPreferences pref_login=getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        pref=getApplicationContext().getSharedPreferences("music", MODE_PRIVATE);
+        SharedPreferences pref_login=getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         api_token=pref.getString("api_token",null);
         regId=pref_login.getString("regId",null);
         // Logs only whether a token exists, not its value.
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                         // commit() writes synchronously, so the cleared "music" preferences are on
                         // disk before the process is killed, where apply() could lose them. The
                         // "ah_firebase" preferences are left as they are.
-                        pref=getApplicationContext().getSharedPreferences("music", 0); // 0 - for private mode
+                        pref=getApplicationContext().getSharedPreferences("music", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.clear();
                         editor.commit();
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
         // ms and the one retry waits 200000 ms, so an unreachable server can take about 300 s to
         // reach the error toast.
         obreq_login.setRetryPolicy(new DefaultRetryPolicy(100000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(obreq_login, "json_obj_req");
     }
 

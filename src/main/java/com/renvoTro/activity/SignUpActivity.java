@@ -171,8 +171,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         // Same policy as the notification request: 100 s, then one retry at 200 s, so up to about
         // 300 s before the error listener runs.
         obreq_login.setRetryPolicy(new DefaultRetryPolicy(100000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(obreq_login, "json_obj_req");
     }
     }

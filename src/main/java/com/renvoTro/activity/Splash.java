@@ -26,7 +26,7 @@ public class Splash extends AppCompatActivity {
         txtHeader=(TextView) findViewById(R.id.txtHeader);
         txtHeader1=(TextView) findViewById(R.id.txtHeader1);
         txtHeader2=(TextView) findViewById(R.id.txtHeader2);
-        SharedPreferences pref =getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref =getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         boolean login_status=pref.getBoolean("logged_in",false);
         // createFromAsset throws if the font file is missing from assets.
         text = Typeface.createFromAsset(getAssets(), "fonts/Birch_Std_Regular.ttf");

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.renvoTro.R;
+import com.renvoTro.util.Constants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -72,7 +73,7 @@ RelativeLayout relativeLayout;
                 startActivity(i);
             }
         });
-        Log.e("tag", "other_url"+ "https://us.napster.com/playlist/"+otherUrl);
+        Log.e("tag", "other_url"+ Constants.WEB_LINK+otherUrl);
     }
 
 
