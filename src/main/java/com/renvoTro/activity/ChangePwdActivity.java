@@ -48,10 +48,10 @@ public class ChangePwdActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pwd);
-        edtNewPwd=(EditText)findViewById(R.id.edtNewPwd);
-        edtConfirmPwd=(EditText)findViewById(R.id.edtConfirmPwd);
-        btnSubmit=(Button)findViewById(R.id.btnSubmit);
-        pBar=(ProgressBar)findViewById(R.id.pBar);
+        edtNewPwd=findViewById(R.id.edtNewPwd);
+        edtConfirmPwd=findViewById(R.id.edtConfirmPwd);
+        btnSubmit=findViewById(R.id.btnSubmit);
+        pBar=findViewById(R.id.pBar);
 
         SharedPreferences pref = getApplicationContext().getSharedPreferences("music", MODE_PRIVATE);
         // Null when no token was saved. The header below then carries the text "Bearer null".

@@ -44,9 +44,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        edtEmail=(EditText)findViewById(R.id.edtEmail);
-        btnSend=(Button)findViewById(R.id.btnSend);
-        pBar=(ProgressBar)findViewById(R.id.pBar);
+        edtEmail=findViewById(R.id.edtEmail);
+        btnSend=findViewById(R.id.btnSend);
+        pBar=findViewById(R.id.pBar);
         pBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
         btnSend.setOnClickListener(new View.OnClickListener() {

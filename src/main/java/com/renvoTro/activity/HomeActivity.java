@@ -57,12 +57,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void getInitialized() {
-        layoutNotification=(RelativeLayout)findViewById(R.id.layoutNotification);
-        layoutPlaylist=(RelativeLayout)findViewById(R.id.layoutPlaylist);
-        layoutQuick=(RelativeLayout) findViewById(R.id.layoutQuick);
-        layoutPast=(RelativeLayout)findViewById(R.id.layoutPast);
-        pBar=(ProgressBar)findViewById(R.id.pBar);
-        txtMenu=(TextView)findViewById(R.id.txtMenu);
+        layoutNotification=findViewById(R.id.layoutNotification);
+        layoutPlaylist=findViewById(R.id.layoutPlaylist);
+        layoutQuick=findViewById(R.id.layoutQuick);
+        layoutPast=findViewById(R.id.layoutPast);
+        pBar=findViewById(R.id.pBar);
+        txtMenu=findViewById(R.id.txtMenu);
         // createFromAsset throws if this file is not in the assets folder, so renaming the font
         // file breaks this screen.
         text =Typeface.createFromAsset(getAssets(),"fonts/911Fonts.com_CenturyGothicRegular__-_911fonts.com_fonts_mhpY.ttf");

@@ -46,12 +46,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        txtSignUp=(TextView)findViewById(R.id.txtSignUp);
-        txtForgotPwd=(TextView)findViewById(R.id.txtForgotPwd);
-        btnLogin=(Button)findViewById(R.id.btnLogin);
-        edtEmail=(EditText)findViewById(R.id.edtEmail);
-        edtPwd=(EditText)findViewById(R.id.edtPwd);
-        pBar=(ProgressBar)findViewById(R.id.pBar);
+        txtSignUp=findViewById(R.id.txtSignUp);
+        txtForgotPwd=findViewById(R.id.txtForgotPwd);
+        btnLogin=findViewById(R.id.btnLogin);
+        edtEmail=findViewById(R.id.edtEmail);
+        edtPwd=findViewById(R.id.edtPwd);
+        pBar=findViewById(R.id.pBar);
         pBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
         txtSignUp.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class LostAndFoundActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lost_and_found);
-        list=(RecyclerView)findViewById(R.id.list);
-        pBar=(ProgressBar)findViewById(R.id.pBar);
+        list=findViewById(R.id.list);
+        pBar=findViewById(R.id.pBar);
         list.setLayoutManager(new LinearLayoutManager(this));
         allPlaylist();
     }

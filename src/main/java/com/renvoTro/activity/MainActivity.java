@@ -62,11 +62,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        list=(RecyclerView)findViewById(R.id.list);
-        pBar=(ProgressBar)findViewById(R.id.pBar);
-        txtNodata=(TextView)findViewById(R.id.txtNodata);
-        ibRefresh=(ImageButton) findViewById(R.id.ibRefresh);
-        ivBack=(ImageButton) findViewById(R.id.ivBack);
+        list=findViewById(R.id.list);
+        pBar=findViewById(R.id.pBar);
+        txtNodata=findViewById(R.id.txtNodata);
+        ibRefresh=findViewById(R.id.ibRefresh);
+        ivBack=findViewById(R.id.ivBack);
         pBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         pref=getApplicationContext().getSharedPreferences("music", MODE_PRIVATE);
         SharedPreferences pref_login=getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);

@@ -46,13 +46,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_account);
-        txtLogin=(TextView)findViewById(R.id.txtLogin);
-        btnRegister=(Button) findViewById(R.id.btnRegister);
-        edtName=(EditText)findViewById(R.id.edtName);
-        edtEmail=(EditText)findViewById(R.id.edtEmail);
-        edtPwd=(EditText)findViewById(R.id.edtPwd);
-        edtPhone=(EditText)findViewById(R.id.edtPhone);
-        pBar=(ProgressBar)findViewById(R.id.pBar);
+        txtLogin=findViewById(R.id.txtLogin);
+        btnRegister=findViewById(R.id.btnRegister);
+        edtName=findViewById(R.id.edtName);
+        edtEmail=findViewById(R.id.edtEmail);
+        edtPwd=findViewById(R.id.edtPwd);
+        edtPhone=findViewById(R.id.edtPhone);
+        pBar=findViewById(R.id.pBar);
         pBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
         txtLogin.setOnClickListener(this);

@@ -23,9 +23,9 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        txtHeader=(TextView) findViewById(R.id.txtHeader);
-        txtHeader1=(TextView) findViewById(R.id.txtHeader1);
-        txtHeader2=(TextView) findViewById(R.id.txtHeader2);
+        txtHeader=findViewById(R.id.txtHeader);
+        txtHeader1=findViewById(R.id.txtHeader1);
+        txtHeader2=findViewById(R.id.txtHeader2);
         SharedPreferences pref =getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         boolean login_status=pref.getBoolean("logged_in",false);
         // createFromAsset throws if the font file is missing from assets.

@@ -38,8 +38,8 @@ RelativeLayout relativeLayout;
         youTubeUrl = getIntent().getStringExtra("youTubeUrl");
         otherUrl = getIntent().getStringExtra("otherUrl");
         image = getIntent().getStringExtra("image");
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
-        relativeLayout=(RelativeLayout)findViewById(R.id.relativeLayout);
+        progressBar=findViewById(R.id.progressBar);
+        relativeLayout=findViewById(R.id.relativeLayout);
         youTubePlayerView = findViewById(R.id.youtube_player_view);
         // Registered as a lifecycle observer so the player follows this activity's lifecycle.
         getLifecycle().addObserver(youTubePlayerView);

@@ -22,8 +22,8 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        webView=(WebView)findViewById(R.id.webView);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        webView=findViewById(R.id.webView);
+        progressBar=findViewById(R.id.progressBar);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
