@@ -190,6 +190,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         //creating alert dialog
-        AlertDialog alertDialog = builder.show();
+        builder.show();
     }
 }

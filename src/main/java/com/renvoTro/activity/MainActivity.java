@@ -36,7 +36,6 @@ import com.renvoTro.modal.Notification;
 import com.renvoTro.modal.NotificationData;
 import com.renvoTro.util.AppController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -157,7 +156,6 @@ public class MainActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Notification n = gson.fromJson(response.toString(), Notification.class);
-                    String status = n.getStatus();
                     // Gson leaves missing fields null, so a reply without "status" throws here and
                     // ends in the catch block's error toast.
                     if(n.getStatus().equals("success")){
@@ -165,12 +163,11 @@ public class MainActivity extends AppCompatActivity {
                         // non-array "data" throws JSONException, which the catch below handles.
                         JSONArray instatus=response.getJSONArray("data");
                         Log.e("tag", "instatus: " + instatus);
-                        List<NotificationData> notification_List_object = new ArrayList<>();
                         NotificationData[] notification_List_arr = gson.fromJson(instatus.toString(), NotificationData[].class);
                         // Arrays.asList returns a fixed-size list backed by the array, so the
                         // adapter must not add or remove items. An empty "data" array yields an
                         // empty list and leaves the no-data text hidden.
-                        notification_List_object = Arrays.asList(notification_List_arr);
+                        List<NotificationData> notification_List_object = Arrays.asList(notification_List_arr);
                         Log.e("TAG", "onResponse:size " +notification_List_object.size() );
                         AdapterNotification adapter = new AdapterNotification(getApplicationContext(),notification_List_object,MainActivity.this);
                         RecyclerView.LayoutManager  layoutManager = new LinearLayoutManager(getApplicationContext());

@@ -131,12 +131,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 Gson gson = new Gson();
                 try {
                     login l = gson.fromJson(response.toString(), login.class);
-                    String status = l.getStatus();
                     // Gson leaves a missing "status" null, which throws here and ends in the catch
                     // block's generic toast.
                     if(l.getStatus().equals("success")){
                         api_token=l.getAuthToken();
-                        String message=l.getMessage();
                         Toast.makeText(getApplicationContext(),R.string.registered_successfully,Toast.LENGTH_SHORT).show();
                         Intent btnClick=new Intent(SignUpActivity.this,MainActivity.class);
                         startActivity(btnClick);
