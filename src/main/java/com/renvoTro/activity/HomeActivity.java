@@ -100,9 +100,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Same hand-off as the tile above, with a different fixed page.
                 url="https://app-host.example/pastshows.htm";
                 Uri uri_past = Uri.parse(url);
-                Intent intent_pass = new Intent(Intent.ACTION_VIEW, uri_past);
+                Intent intent_past = new Intent(Intent.ACTION_VIEW, uri_past);
                 Log.e("tag", "urlTesting" + url + "56 " + uri_past);
-                startActivity(intent_pass);
+                startActivity(intent_past);
                 break;
         }
     }

@@ -146,9 +146,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void allNotification() {
         pBar.setVisibility(View.VISIBLE);
-        JSONObject signParam=new JSONObject();
+        JSONObject notificationParam=new JSONObject();
         String url = "https://backend.example/api/v1/notifications";
-        JsonObjectRequest obreq_login = new JsonObjectRequest(Request.Method.POST, url, signParam, new Response.Listener<JSONObject>() {
+        JsonObjectRequest obreq_notification = new JsonObjectRequest(Request.Method.POST, url, notificationParam, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -206,10 +206,10 @@ public class MainActivity extends AppCompatActivity {
         // Volley grows the timeout by timeout × multiplier per retry. The first try waits 100000
         // ms and the one retry waits 200000 ms, so an unreachable server can take about 300 s to
         // reach the error toast.
-        obreq_login.setRetryPolicy(new DefaultRetryPolicy(100000,
+        obreq_notification.setRetryPolicy(new DefaultRetryPolicy(100000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(obreq_login, "json_obj_req");
+        AppController.getInstance().addToRequestQueue(obreq_notification, "json_obj_req");
     }
 
     public void sendUrl(String url){

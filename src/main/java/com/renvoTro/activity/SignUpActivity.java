@@ -123,7 +123,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         // Logs only the keys, so the password never reaches logcat.
         Log.e("TAG", "signParam: "+signParam.keySet() );
         String url ="https://backend.example/api/v1/signup";
-        JsonObjectRequest obreq_login = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(signParam), new Response.Listener<JSONObject>() {
+        JsonObjectRequest obreq_signup = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(signParam), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -168,9 +168,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
         // Same policy as the notification request: 100 s, then one retry at 200 s, so up to about
         // 300 s before the error listener runs.
-        obreq_login.setRetryPolicy(new DefaultRetryPolicy(100000,
+        obreq_signup.setRetryPolicy(new DefaultRetryPolicy(100000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(obreq_login, "json_obj_req");
+        AppController.getInstance().addToRequestQueue(obreq_signup, "json_obj_req");
     }
     }
